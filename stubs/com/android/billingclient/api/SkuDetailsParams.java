@@ -1,0 +1,39 @@
+// Stand-in for Play Billing's com.android.billingclient.api.SkuDetailsParams: the product type and
+// ids a product query asks about.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+
+    final String type;
+    final List<String> skusList;
+
+    private SkuDetailsParams(String type, List<String> skusList) {
+        this.type = type;
+        this.skusList = skusList;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String type;
+        private List<String> skusList;
+
+        public Builder setType(String type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setSkusList(List<String> skusList) {
+            this.skusList = skusList;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(type, skusList);
+        }
+    }
+}
