@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/aar/test-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 unpack() { # $1: folder of AARs, $2: where their classes go
     for aar in "$1"/*.aar; do
@@ -21,7 +21,7 @@ unpack() { # $1: folder of AARs, $2: where their classes go
     rm -rf "$2/META-INF"
 }
 unpack "$T/aar/main" "$T/classes"
-unpack "$T/aar/test" "$T/test-classes"
+unpack "$T/aar/test" "$T/aar/test-classes"
 
 APK=$T/resources.ap_
 if [ ! -e "$APK" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer "$APK" | head -1)" ]; then

@@ -90,7 +90,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Cate
         }
 
         holder.downloadTime.setText(AllMethods.getFormattedDate(dbItem.getTIME()));
-        holder.fileName.setText(dbItem.getTITLE());
+        holder.fileName.setText(dbItem.getTitle());
 
         holder.deleteFile.setOnClickListener(new View.OnClickListener() {
             @Override

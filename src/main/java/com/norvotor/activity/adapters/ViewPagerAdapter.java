@@ -3,7 +3,7 @@ package com.norvotor.activity.adapters;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import com.norvotor.activity.newsFragment.LiveNewsFragment;
@@ -15,7 +15,7 @@ import com.norvotor.activity.newsFragment.SportsNewsFragment;
 /**
  * Five fixed news tabs. getItem, getCount and getPageTitle must all agree on positions 0 to 4.
  */
-public class ViewPagerAdapter extends FragmentPagerAdapter {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     String mSearchStr;
 
@@ -77,8 +77,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Affects only fragments created after this call. FragmentPagerAdapter keeps fragments it has
-     * already made and does not call getItem for them again.
+     * Affects fragments created after this call. FragmentStatePagerAdapter removes the fragments it
+     * made when the adapter is set on the ViewPager again, and calls getItem anew for every tab, so
+     * the tabs then ask with this string.
      */
     public void setmSearchStr(String mSearchStr) {
         this.mSearchStr = mSearchStr;

@@ -1,0 +1,125 @@
+package com.norvotor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.norvotor.activity.adapters.NewsAapter;
+import com.norvotor.activity.model.Article;
+import com.norvotor.activity.newsFragment.LiveNewsFragment;
+import com.norvotor.activity.newsFragment.RecentNewsFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+import org.browser.wecriptbrowser.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        String base = "http://127.0.0.1:" + NewsServer.start(0) + "/";
+        System.setProperty("news.api.url", base);
+        System.setProperty("nyt.api.url", base);
+    }
+
+    @After
+    public void stopServer() {
+        NewsServer.stop();
+    }
+
+    private static NewsActivity openNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_news);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (Retrofit answers on OkHttp threads), ~5 s at most. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Fragment tab(NewsActivity news, Class<?> type) {
+        for (Fragment fragment : news.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView rows(NewsActivity news, Class<?> type) {
+        Fragment tab = tab(news, type);
+        return tab == null ? null : (RecyclerView) tab.getView().findViewById(R.id.newsRecycleView);
+    }
+
+    private static int count(NewsActivity news, Class<?> type) {
+        RecyclerView rows = rows(news, type);
+        return rows == null || rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void tabsFillPageOnAndReloadWithTheTypedQuery() throws Exception {
+        NewsActivity news = openNews();
+        await(() -> count(news, LiveNewsFragment.class) == 5 && count(news, RecentNewsFragment.class) == 5);
+
+        tab(news, LiveNewsFragment.class).getView().findViewById(R.id.imgNextPage).performClick();
+        await(() -> count(news, LiveNewsFragment.class) == 10);
+        NewsAapter live = (NewsAapter) rows(news, LiveNewsFragment.class).getAdapter();
+        assertEquals("Flu season arrives early across the Midwest", live.getIemByCount(5).getTitle());
+
+        ((EditText) news.findViewById(R.id.newsSearch)).setText("mars");
+        news.findViewById(R.id.searchImg).performClick();
+        // us stories with "mars" in the title or description: 2; google-news ones: 1.
+        await(() -> count(news, LiveNewsFragment.class) == 2 && count(news, RecentNewsFragment.class) == 1);
+        NewsAapter found = (NewsAapter) rows(news, LiveNewsFragment.class).getAdapter();
+        for (int i = 0; i < 2; i++) {
+            Article article = found.getIemByCount(i);
+            assertTrue((article.getTitle() + article.getDescription()).toLowerCase().contains("mars"));
+        }
+    }
+
+    @Test
+    public void failedAnswerShowsDontFindNews() throws Exception {
+        System.setProperty("news.api.url", System.getProperty("news.api.url") + "missing/");
+        openNews();
+        await(() -> "Don't find news!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void tappedArticleOpensNewsDetailLoadingItsUrl() throws Exception {
+        NewsActivity news = openNews();
+        await(() -> count(news, LiveNewsFragment.class) > 0 && rows(news, LiveNewsFragment.class).getChildCount() > 0);
+
+        rows(news, LiveNewsFragment.class).getChildAt(0).performClick();
+        Intent intent = shadowOf(news).getNextStartedActivity();
+        NewsDetail detail = Robolectric.buildActivity(NewsDetail.class, intent).setup().get();
+
+        WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.rtView)).getChildAt(0);
+        assertEquals("https://news.example.com/google-news/2019/01/15/senate-passes-stopgap-bill-to",
+                shadowOf(web).getLastLoadedUrl());
+    }
+}
