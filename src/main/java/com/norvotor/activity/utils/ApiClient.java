@@ -1,5 +1,8 @@
 package com.norvotor.activity.utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -9,17 +12,23 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    private static String baseUrl;
-    private static Retrofit retrofit;
+    private static final Map<String, Retrofit> clients = new HashMap<>();
 
     public static Retrofit getApiClient() {
-        String url = System.getProperty("news.api.url", "https://newsapi.org/v2/");
-        if (!url.equals(baseUrl)) {
+        return forUrl(System.getProperty("news.api.url", "https://newsapi.org/v2/"));
+    }
+
+    /**
+     * One client a base URL, made when first asked for.
+     */
+    static Retrofit forUrl(String url) {
+        Retrofit retrofit = clients.get(url);
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            baseUrl = url;
+            clients.put(url, retrofit);
         }
         return retrofit;
     }
