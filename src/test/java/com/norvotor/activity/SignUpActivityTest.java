@@ -6,6 +6,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Switch;
 
 import com.norvotor.activity.security.PinManager;
@@ -35,6 +36,9 @@ public class SignUpActivityTest {
 
     @Test
     public void securitySettingsKeepTheSwitchesAndCreateAPin() {
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_security);
         SignUpActivity settings = Robolectric.buildActivity(SignUpActivity.class,
@@ -51,6 +55,10 @@ public class SignUpActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View panel = settings.findViewById(R.id.signpanel);
         assertEquals(View.GONE, panel.getVisibility());
+        CheckBox useFinger = settings.findViewById(R.id.signnUpCheckBox);
+        assertTrue(useFinger.isChecked());
+        useFinger.performClick();
+        assertFalse(preference.getBoolean("key_fingerprint"));
         enterPin(settings, "1234");
         enterPin(settings, "4321"); // differs: the PIN is asked again
         enterPin(settings, "2580");
