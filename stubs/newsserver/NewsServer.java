@@ -112,11 +112,7 @@ public class NewsServer {
         int from = Math.min((page - 1) * pageSize, found.size());
         JsonArray articles = new JsonArray();
         for (JsonObject story : found.subList(from, Math.min(from + pageSize, found.size()))) {
-            JsonObject article = new JsonObject();
-            for (String key : new String[]{"source", "author", "title", "description", "url", "urlToImage", "publishedAt"}) {
-                article.add(key, story.get(key));
-            }
-            articles.add(article);
+            articles.add(fields(story, "source", "author", "title", "description", "url", "urlToImage", "publishedAt"));
         }
         JsonObject body = new JsonObject();
         body.addProperty("status", "ok");
@@ -131,11 +127,7 @@ public class NewsServer {
         for (JsonElement element : stories) {
             JsonObject story = element.getAsJsonObject();
             if (story.has("section")) {
-                JsonObject result = new JsonObject();
-                for (String key : new String[]{"section", "title", "abstract", "url", "updated_date", "multimedia"}) {
-                    result.add(key, story.get(key));
-                }
-                results.add(result);
+                results.add(fields(story, "section", "title", "abstract", "url", "updated_date", "multimedia"));
             }
         }
         JsonObject body = new JsonObject();
@@ -143,6 +135,15 @@ public class NewsServer {
         body.addProperty("num_results", results.size());
         body.add("results", results);
         return body;
+    }
+
+    /** A new object holding just these fields of the story. */
+    private static JsonObject fields(JsonObject story, String... keys) {
+        JsonObject copy = new JsonObject();
+        for (String key : keys) {
+            copy.add(key, story.get(key));
+        }
+        return copy;
     }
 
     private static boolean is(JsonObject story, String key, String wanted) {
