@@ -1,8 +1,13 @@
 // Stand-in for the PinLockView library's com.andrognito.pinlockview.PinLockView: a number pad of
-// rows 1-2-3, 4-5-6, 7-8-9 and (blank)-0-delete that builds a PIN of the set length.
+// rows 1-2-3, 4-5-6, 7-8-9 and (blank)-0-delete, of keys KEY_SIZE_DP square, that builds a PIN of
+// the set length. Until the app sets a delete drawable, the delete key shows the word "Delete".
 package com.andrognito.pinlockview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PinLockView extends LinearLayout {
+
+    private static final int KEY_SIZE_DP = 56;
 
     private final List<Button> digitButtons = new ArrayList<>();
     private final ImageButton deleteButton;
@@ -35,6 +42,8 @@ public class PinLockView extends LinearLayout {
         setOrientation(VERTICAL);
         deleteButton = new ImageButton(context);
         deleteButton.setOnClickListener(v -> deleteDigit());
+        deleteButton.setImageDrawable(new WordDrawable("Delete", 14 * getResources().getDisplayMetrics().scaledDensity));
+        int keySize = Math.round(KEY_SIZE_DP * getResources().getDisplayMetrics().density);
         String keys = "123456789 0";
         LinearLayout row = null;
         for (int i = 0; i < 12; i++) {
@@ -55,7 +64,7 @@ public class PinLockView extends LinearLayout {
                 digitButtons.add(button);
                 key = button;
             }
-            row.addView(key, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            row.addView(key, new LayoutParams(keySize, keySize));
         }
     }
 
@@ -102,5 +111,38 @@ public class PinLockView extends LinearLayout {
 
     public void setDeleteButtonDrawable(Drawable drawable) {
         deleteButton.setImageDrawable(drawable);
+    }
+
+    /** A word drawn in the middle of its bounds. */
+    private static class WordDrawable extends Drawable {
+        private final String word;
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        WordDrawable(String word, float textSize) {
+            this.word = word;
+            paint.setTextSize(textSize);
+            paint.setTextAlign(Paint.Align.CENTER);
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            canvas.drawText(word, getBounds().exactCenterX(),
+                    getBounds().exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            paint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter colorFilter) {
+            paint.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
     }
 }

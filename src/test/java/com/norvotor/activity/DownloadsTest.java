@@ -54,7 +54,7 @@ public class DownloadsTest {
     public void downloadsScreenShowsPagesByTypeOpensSharesAndDeletes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HistoryDatabase db = new HistoryDatabase(main);
-        String[] names = {"song.mp3", "movie.mp4", "photo.png", "pic.jpg"};
+        String[] names = {"data.gz", "song.mp3", "movie.mp4", "photo.png", "pic.jpg"};
         for (int i = 0; i < names.length; i++) {
             DbItem item = new DbItem();
             item.setTitle(names[i]);
@@ -68,8 +68,8 @@ public class DownloadsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class, intent).setup().get();
 
-        int[] menuIds = {R.id.action_all, R.id.action_audio, R.id.action_video, R.id.action_image, R.id.action_document};
-        int[] rows = {4, 1, 1, 2, 0};
+        int[] menuIds = {R.id.action_all, R.id.action_audio, R.id.action_video, R.id.action_image, R.id.action_document, R.id.action_other};
+        int[] rows = {5, 1, 1, 2, 0, 1};
         for (int i = 0; i < menuIds.length; i++) {
             assertEquals(rows[i], page(downloads, menuIds[i]).getAdapter().getItemCount());
         }
@@ -84,7 +84,7 @@ public class DownloadsTest {
         row.findViewById(R.id.deleteFile).performClick();
         assertEquals(1, images.getAdapter().getItemCount());
         List<DbItem> left = db.getDownloadList();
-        assertEquals(3, left.size());
+        assertEquals(4, left.size());
         assertEquals("photo.png", left.get(0).getTitle());
     }
 

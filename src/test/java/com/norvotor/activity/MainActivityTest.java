@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,9 +245,27 @@ public class MainActivityTest {
                 shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 
+    /** The inverting layers from view up to its window: one while night mode is on, none while it is off. */
+    private static int inversions(View view) {
+        int count = 0;
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            Paint paint = ReflectionHelpers.getField(v, "mLayerPaint");
+            if (((View) v).getLayerType() != View.LAYER_TYPE_NONE && paint != null && paint.getColorFilter() != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private View openTabsPanel() {
+        menu(R.id.action_open_tabs);
+        return main.getSupportFragmentManager().findFragmentByTag("Open Tags").getView();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void nightModeIsSavedAndInvertsTheScreen() {
+    public void nightModeIsSavedAndInvertsEachPartOnce() {
+        WecriptView first = TabManager.getCurrentTab();
         menu(R.id.action_night_mode);
         assertTrue(new PreferenceUtils(main).getNightModeEnabled());
         View screen = main.getWindow().getDecorView();
@@ -254,11 +274,27 @@ public class MainActivityTest {
         View root = main.findViewById(R.id.mainRoot);
         int[] at = new int[2];
         root.getLocationInWindow(at);
-        // The white screen is drawn black.
-        assertEquals(Color.BLACK, bitmap.getPixel(at[0] + root.getWidth() / 2, at[1] + root.getHeight() - 2));
+        // The white address bar is drawn black.
+        assertEquals(Color.BLACK, bitmap.getPixel(at[0] + 1, at[1] + 1));
+        assertEquals(1, inversions(main.findViewById(R.id.txtUrl)));
+        assertEquals(1, inversions(first));
+        menu(R.id.action_new_tab);
+        assertEquals(1, inversions(TabManager.getCurrentTab()));
+        View panel = openTabsPanel();
+        assertEquals(1, inversions(panel));
+        panel.findViewById(R.id.imgExitOpenTag).performClick();
 
         menu(R.id.action_night_mode);
         assertTrue(!new PreferenceUtils(main).getNightModeEnabled());
+        assertEquals(0, inversions(main.findViewById(R.id.txtUrl)));
+        assertEquals(0, inversions(TabManager.getCurrentTab()));
+        menu(R.id.action_tab_list);
+        RecyclerView dropdown = main.findViewById(R.id.tabDropdown);
+        layout(dropdown);
+        dropdown.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(TabManager.getCurrentTab() == first);
+        assertEquals(0, inversions(first));
+        assertEquals(0, inversions(openTabsPanel()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norvotor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -121,5 +122,7 @@ public class NewsActivityTest {
         WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.rtView)).getChildAt(0);
         assertEquals("https://news.example.com/google-news/2019/01/15/senate-passes-stopgap-bill-to",
                 shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getDownloadListener().onDownloadStart("https://news.example.com/a.pdf", "", "", "application/pdf", 1);
+        assertFalse(detail.isFinishing());
     }
 }

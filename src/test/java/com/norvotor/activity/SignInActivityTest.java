@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,15 @@ public class SignInActivityTest {
         assertStarted(signIn, MainActivity.class);
     }
 
+    /** Fails unless the view ends above the bottom of its window. */
+    static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
     public void recognisedFingerOpensTheBrowser() {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
@@ -109,6 +118,7 @@ public class SignInActivityTest {
 
         SignInActivity signIn = openSignIn();
         assertEquals(View.VISIBLE, signIn.findViewById(R.id.fingerprint).getVisibility());
+        assertOnScreen(signIn.findViewById(R.id.checkBox));
         sensor.authenticationSucceeds();
         assertStarted(signIn, MainActivity.class);
     }

@@ -18,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import static com.norvotor.activity.SignInActivityTest.assertOnScreen;
 import static com.norvotor.activity.SignInActivityTest.enterPin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +37,7 @@ public class SignUpActivityTest {
     private final Preference preference = new Preference(app);
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
     public void securitySettingsKeepTheSwitchesAndCreateAPin() {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
@@ -57,6 +60,7 @@ public class SignUpActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
         CheckBox useFinger = settings.findViewById(R.id.signnUpCheckBox);
         assertTrue(useFinger.isChecked());
+        assertOnScreen(useFinger);
         useFinger.performClick();
         assertFalse(preference.getBoolean("key_fingerprint"));
         enterPin(settings, "1234");

@@ -2,13 +2,14 @@ package com.norvotor.activity.controllers;
 
 import android.view.ViewGroup;
 
+import com.norvotor.activity.utils.PreferenceUtils;
 import com.norvotor.activity.view.WecriptView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The open tabs of the main screen and the one it shows.
+ * The open tabs of the main screen and the one it shows, which follows the saved night mode.
  */
 public class TabManager {
 
@@ -41,6 +42,7 @@ public class TabManager {
         }
         currentTab = tab;
         tab.setIsCurrentTab(true);
+        new PreferenceUtils(tab.getContext()).applyNightMode(tab);
     }
 
     public static List<WecriptView> getList() {

@@ -48,8 +48,8 @@ public class AllMethods {
 
     /**
      * Maps a file name to a category by the text after its last dot, lower-cased. A name with no
-     * dot, or only a leading dot like ".bashrc", gets "all", and so does any unlisted extension
-     * such as "gz" from "a.tar.gz".
+     * dot, or only a leading dot like ".bashrc", gets "all"; any unlisted extension, such as "gz"
+     * from "a.tar.gz", gets "others".
      */
     public static String getExt(String fileName) {
         String ext = fileName.lastIndexOf(".") > 0 ? fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase() : "all";
@@ -83,7 +83,7 @@ public class AllMethods {
             return "webpage";
         }
         // ================= OTHERS =================
-        else if (ext.equalsIgnoreCase("others")) {
+        else if (fileName.lastIndexOf(".") > 0) {
             return "others";
         }
         return "all";

@@ -1,6 +1,9 @@
 package com.norvotor.activity.utils;
 
 import android.content.Context;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.view.View;
 
 /**
  * Night mode and the chosen search engine, kept in the app's own preference file.
@@ -22,6 +25,23 @@ public class PreferenceUtils {
 
     public void setNightModeEnabled(boolean enabled) {
         preferencesHelper.setBoolean(KEY_NIGHT_MODE, enabled);
+    }
+
+    /**
+     * Gives view the inverting layer while night mode is on, and a plain layer while it is off.
+     */
+    public void applyNightMode(View view) {
+        Paint p = new Paint();
+        if (getNightModeEnabled()) {
+            float[] colorMatrix_Negative = {
+                    -1.0f, 0, 0, 0, 255, //red
+                    0, -1.0f, 0, 0, 255, //green
+                    0, 0, -1.0f, 0, 255, //blue
+                    0, 0, 0, 1.0f, 0 //alpha
+            };
+            p.setColorFilter(new ColorMatrixColorFilter(colorMatrix_Negative));
+        }
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, p);
     }
 
     /**

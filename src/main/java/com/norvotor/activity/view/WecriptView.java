@@ -48,8 +48,11 @@ public class WecriptView extends WebView {
                 showProgress(newProgress);
             }
         });
-        setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) ->
-                callVoiceInterface.downloadStart(url, userAgent, contentDisposition, mimetype, contentLength));
+        setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
+            if (callVoiceInterface != null) {
+                callVoiceInterface.downloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+            }
+        });
         if (openHomePage) {
             loadUrl(HOME_PAGE);
         }

@@ -14,7 +14,7 @@ public class AllMethodsTest {
         String[][] cases = {
                 {"Song.MP3", "audio"}, {"clip.mkv", "video"}, {"photo.JPEG", "image"},
                 {"report.pdf", "document"}, {"app.apk", "apk"}, {"files.rar", "archive"},
-                {"page.htm", "webpage"}, {"backup.tar.gz", "all"}, {".bashrc", "all"},
+                {"page.htm", "webpage"}, {"backup.tar.gz", "others"}, {".bashrc", "all"},
                 {"README", "all"}, {"mp3.txt", "document"}};
         for (String[] c : cases) {
             assertEquals(c[0], c[1], AllMethods.getExt(c[0]));
