@@ -66,11 +66,12 @@ public class SplashActivity extends AppCompatActivity {
         level1.setOnClickListener(new ClickListener());
         level2.setOnClickListener(new ClickListener2());
         // The runnable reposts itself, so the first tick comes after 1300 ms and then repeats
-        // every 1300 ms while the main looper runs.
+        // every 1300 ms until the activity is destroyed.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 // Clicks drive the text animation through the listeners. Level1 is clicked first,
                 // and both clicks share the same index counter.
                 level1.performClick();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,7 +19,13 @@ import com.norvotor.activity.model.Article;
 import com.norvotor.activity.newsFragment.LiveNewsFragment;
 import com.norvotor.activity.newsFragment.RecentNewsFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -35,9 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
 
+    private int port;
+
     @Before
     public void startServer() throws Exception {
-        String base = "http://127.0.0.1:" + NewsServer.start(0) + "/";
+        port = NewsServer.start(0);
+        String base = "http://127.0.0.1:" + port + "/";
         System.setProperty("news.api.url", base);
         System.setProperty("nyt.api.url", base);
     }
@@ -108,6 +118,55 @@ public class NewsActivityTest {
         System.setProperty("news.api.url", System.getProperty("news.api.url") + "missing/");
         openNews();
         await(() -> "Don't find news!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedNextPageHidesTheProgressAndIsAskedForAgain() throws Exception {
+        NewsActivity news = openNews();
+        await(() -> count(news, RecentNewsFragment.class) == 5);
+        NewsServer.stop();
+
+        View recent = tab(news, RecentNewsFragment.class).getView();
+        recent.findViewById(R.id.imgNextPage).performClick();
+        await(() -> "Don't find news!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, recent.findViewById(R.id.loadDataProgressbar).getVisibility());
+
+        NewsServer.start(port);
+        recent.findViewById(R.id.imgNextPage).performClick();
+        // Page 2 of the seven google-news stories; page 3 would bring none.
+        await(() -> count(news, RecentNewsFragment.class) == 7);
+        NewsAapter rows = (NewsAapter) rows(news, RecentNewsFragment.class).getAdapter();
+        assertEquals("Carmaker raises forecast on strong exports", rows.getIemByCount(5).getTitle());
+    }
+
+    @Test
+    public void answerAfterTheScreenClosedIsDroppedQuietly() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer late = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        late.createContext("/", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        late.start();
+        System.setProperty("news.api.url", "http://127.0.0.1:" + late.getAddress().getPort() + "/");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_news);
+        Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+        closed.countDown();
+        // The live and recent tabs asked; their answers come to no screen and must not crash.
+        await(() -> answered.get() == 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        late.stop(0);
     }
 
     @Test

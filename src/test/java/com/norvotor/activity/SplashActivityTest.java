@@ -1,6 +1,7 @@
 package com.norvotor.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +57,18 @@ public class SplashActivityTest {
         assertEquals(splash.getString(R.string.wecript_browser_end_user_license), policy.getTitle().toString());
         WebView page = policy.findViewById(R.id.policyWebView);
         assertEquals(AppConstants.EULA_URL, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void lineAnimationStopsWhenTheSplashIsDestroyed() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        int shown = splash.index;
+        assertEquals(2, shown);
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals(shown, splash.index);
     }
 }

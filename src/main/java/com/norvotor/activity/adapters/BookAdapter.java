@@ -42,8 +42,6 @@ public class BookAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View grid = convertView;
-        // An empty name makes charAt(0) throw. The catch swallows it, and the row keeps whatever a
-        // recycled view already showed.
         try {
             if (grid == null) {
                 // This cast requires mContext to be an Activity.
@@ -56,7 +54,7 @@ public class BookAdapter extends BaseAdapter {
             TextView textView1 = (TextView) grid.findViewById(R.id.txt3);
             // The colour is derived from the name, so the same name always gets the same colour.
             int color = ColorGenerator.MATERIAL.getColor(names.get(position));
-            TextDrawable drawable = TextDrawable.builder().buildRound("" + names.get(position).charAt(0), color);
+            TextDrawable drawable = TextDrawable.builder().buildRound(names.get(position).substring(0, Math.min(names.get(position).length(), 1)), color);
             imageView.setImageDrawable(drawable);
             textView.setText(names.get(position));
             String url = urls.get(position);

@@ -44,10 +44,9 @@ public class LiveNewsFragment  extends Fragment implements NewsAapter.OnItemClic
     private RecyclerView.LayoutManager layoutManager;
     private String mNewsType1 = "live";
     /**
-     * Because this is static, every instance shares it, and the most recently created fragment's
-     * value applies to all of them.
+     * This is an instance field, not static, so each fragment keeps its own search string.
      */
-    private static String mSearchStr;
+    private String mSearchStr;
     private Integer page = 1;
 
     public static final String API_KEY = "YOUR_NEWS_API_KEY";
@@ -119,13 +118,22 @@ public class LiveNewsFragment  extends Fragment implements NewsAapter.OnItemClic
                     recyclerView.setAdapter(adapter);
                     progressBar.setVisibility(View.GONE);
                 }else{
-                    Toast.makeText(getActivity(), "Don't find news!",
-                            Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Don't find news!",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<News> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                // The failed page is asked for again on the next tap.
+                LiveNewsFragment.this.page = page - 1;
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Don't find news!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -119,13 +119,20 @@ public class NewYorkTimesFragment extends Fragment implements NTNewsAapter.OnIte
                     recyclerView.setAdapter(adapter);
                     progressBar.setVisibility(View.GONE);
                 }else{
-                    Toast.makeText(getActivity(), "Don't find news!",
-                            Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Don't find news!",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<NewYorkResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Don't find news!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -120,14 +120,23 @@ public class PopularNewsFragment extends Fragment implements NewsAapter.OnItemCl
                     recyclerView.setAdapter(adapter);
                     progressBar.setVisibility(View.GONE);
                 }else{
-                    Toast.makeText(getActivity(), "Don't find news!",
-                            Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Don't find news!",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(Call<News> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                // The failed page is asked for again on the next tap.
+                PopularNewsFragment.this.page = page - 1;
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Don't find news!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

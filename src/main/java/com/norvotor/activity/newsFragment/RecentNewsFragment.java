@@ -95,8 +95,8 @@ public class RecentNewsFragment extends Fragment implements NewsAapter.OnItemCli
     }
 
     /**
-     * The progress bar is shown on every call and hidden only after a successful response that
-     * carries an article list.
+     * The progress bar is shown on every call and hidden when the answer or the failure comes
+     * back.
      */
     public void LoadJson(final String searchStr, final Integer page, final Boolean flagSearch){
         progressBar.setVisibility(View.VISIBLE);
@@ -126,14 +126,22 @@ public class RecentNewsFragment extends Fragment implements NewsAapter.OnItemCli
 
                 }
                 else{
-                    Toast.makeText(getActivity(), "Don't find news!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Don't find news!", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(Call<News> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                // The failed page is asked for again on the next tap.
+                RecentNewsFragment.this.page = page - 1;
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Don't find news!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
