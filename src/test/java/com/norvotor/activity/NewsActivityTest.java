@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +58,15 @@ public class NewsActivityTest {
         NewsServer.stop();
     }
 
-    private static NewsActivity openNews() {
+    private static ActivityController<NewsActivity> newsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_news);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewsActivity.class, intent).setup();
+    }
+
+    private static NewsActivity openNews() {
+        return newsScreen().get();
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on OkHttp threads), ~5 s at most. */
@@ -157,10 +162,7 @@ public class NewsActivityTest {
         late.start();
         System.setProperty("news.api.url", "http://127.0.0.1:" + late.getAddress().getPort() + "/");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.action_news);
-        Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup()
-                .pause().stop().destroy();
+        newsScreen().pause().stop().destroy();
         closed.countDown();
         // The live and recent tabs asked; their answers come to no screen and must not crash.
         await(() -> answered.get() == 2);
