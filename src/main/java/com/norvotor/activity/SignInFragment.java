@@ -146,7 +146,7 @@ public class SignInFragment extends Fragment implements PinLockListener, PinMana
     }
 
     @Override
-    public void onPinChange(int i, String s) {
+    public void onPinChange(int pinLength, String intermediatePin) {
 
     }
 

@@ -139,7 +139,7 @@ public class SignUpFragment extends Fragment implements PinLockListener, PinMana
     }
 
     @Override
-    public void onPinChange(int i, String s) {
+    public void onPinChange(int pinLength, String intermediatePin) {
 
     }
 

@@ -40,33 +40,33 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         }
         else if (position ==1){
             RecentNewsFragment recentNewsFragment = new RecentNewsFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("searchStr",mSearchStr);
-            recentNewsFragment.setArguments(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("searchStr",mSearchStr);
+            recentNewsFragment.setArguments(bundle);
             return recentNewsFragment;
         }
 
         else if (position ==2){
             PopularNewsFragment  popularNewsFragment = new PopularNewsFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("searchStr",mSearchStr);
-            popularNewsFragment.setArguments(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("searchStr",mSearchStr);
+            popularNewsFragment.setArguments(bundle);
             return popularNewsFragment;
         }
 
         else if (position ==3){
             SportsNewsFragment sportsNewsFragment = new SportsNewsFragment();
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("searchStr",mSearchStr);
-            sportsNewsFragment.setArguments(bundle3);
+            Bundle bundle = new Bundle();
+            bundle.putString("searchStr",mSearchStr);
+            sportsNewsFragment.setArguments(bundle);
             return  sportsNewsFragment;
         }
 
         else if (position ==4){
             NewYorkTimesFragment newYorkTimesFragment = new NewYorkTimesFragment();
-            Bundle bundle4 = new Bundle();
-            bundle4.putString("searchStr",mSearchStr);
-            newYorkTimesFragment.setArguments(bundle4);
+            Bundle bundle = new Bundle();
+            bundle.putString("searchStr",mSearchStr);
+            newYorkTimesFragment.setArguments(bundle);
             return  newYorkTimesFragment;
         }
         else {

@@ -13,39 +13,39 @@ public interface ApiInterface {
     @GET("top-headlines")
     Call<News> getCategory(
             @Query("category") String category,
-            @Query("q") String keywoed,
-            @Query("sortBy") String page,
-            @Query("pageSize") Integer count,
-            @Query("page") Integer page_no,
+            @Query("q") String keyword,
+            @Query("sortBy") String sortBy,
+            @Query("pageSize") Integer pageSize,
+            @Query("page") Integer page,
             @Query("apiKey") String apiKey
     );
 
     @GET("top-headlines")
     Call<News> getRecentNews(
-            @Query("sources") String category,
-            @Query("q") String page,
-            @Query("pageSize") Integer count,
-            @Query("page") Integer page_no,
+            @Query("sources") String source,
+            @Query("q") String keyword,
+            @Query("pageSize") Integer pageSize,
+            @Query("page") Integer page,
             @Query("apiKey") String apiKey
 
     );
 
     @GET("top-headlines")
     Call<News> getPopularNews(
-            @Query("sources") String category,
-            @Query("q") String page,
+            @Query("sources") String source,
+            @Query("q") String keyword,
             @Query("sortBy") String sortBy,
-            @Query("pageSize") Integer count,
-            @Query("page") Integer page_no,
+            @Query("pageSize") Integer pageSize,
+            @Query("page") Integer page,
             @Query("apiKey") String apiKey
     );
     @GET("top-headlines")
     Call<News> getCountryNews(
             @Query("country") String country,
-            @Query("q") String category,
-            @Query("sortBy") String page,
-            @Query("pageSize") Integer count,
-            @Query("page") Integer pageSize,
+            @Query("q") String keyword,
+            @Query("sortBy") String sortBy,
+            @Query("pageSize") Integer pageSize,
+            @Query("page") Integer page,
             @Query("apiKey") String apiKey
     );
 

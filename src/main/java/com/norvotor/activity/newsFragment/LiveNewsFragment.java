@@ -42,7 +42,7 @@ public class LiveNewsFragment  extends Fragment implements NewsAapter.OnItemClic
     private ProgressBar progressBar;
     private ImageView imgAdd;
     private RecyclerView.LayoutManager layoutManager;
-    private String mNewsType1 = "live";
+    private String mNewsType = "live";
     /**
      * This is an instance field, not static, so each fragment keeps its own search string.
      */

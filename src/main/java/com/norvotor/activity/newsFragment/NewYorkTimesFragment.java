@@ -41,7 +41,7 @@ public class NewYorkTimesFragment extends Fragment implements NTNewsAapter.OnIte
     private ProgressBar progressBar;
     private ImageView imgAdd;
     private RecyclerView.LayoutManager layoutManager;
-    private String mNewsType1 = "live";
+    private String mNewsType = "live";
     /**
      * Because this is static, every instance shares it, and the most recently created fragment's
      * value applies to all of them.

@@ -41,7 +41,7 @@ public class PopularNewsFragment extends Fragment implements NewsAapter.OnItemCl
     private ProgressBar progressBar;
     private ImageView imgAdd;
     private RecyclerView.LayoutManager layoutManager;
-    private String mNewsType3 = "popular";
+    private String mNewsType = "popular";
     private Integer page = 1;
     /**
      * This is an instance field, not static, so each fragment keeps its own search string.

@@ -43,7 +43,7 @@ public class RecentNewsFragment extends Fragment implements NewsAapter.OnItemCli
     private List<Article> articles = new ArrayList<>();
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private String mNewsType2 = "recent";
+    private String mNewsType = "recent";
     private String mSearchStr;
     private Integer page = 1;
 

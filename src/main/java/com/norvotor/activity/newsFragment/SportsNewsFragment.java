@@ -44,7 +44,7 @@ public class SportsNewsFragment extends Fragment implements NewsAapter.OnItemCli
     private List<Article> articles = new ArrayList<>();
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private String mNewsType4 = "sports";
+    private String mNewsType = "sports";
     private String mSearchStr;
     private Integer page = 1;
 
@@ -106,7 +106,7 @@ public class SportsNewsFragment extends Fragment implements NewsAapter.OnItemCli
         NewsUtil.getCountry();
         // The category "sports" and "popularity" go along with the query; the page size is fixed
         // at 5.
-        Call<News> call = allnews.getCategory(mNewsType4, searchStr, "popularity", 5, page, API_KEY);
+        Call<News> call = allnews.getCategory(mNewsType, searchStr, "popularity", 5, page, API_KEY);
 
         call.enqueue(new Callback<News>() {
             @Override

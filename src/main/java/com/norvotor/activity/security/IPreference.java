@@ -5,16 +5,13 @@ public interface IPreference {
     String getString(String key);
 
 
-    void saveString(String key, String data);
+    void saveString(String data, String key);
 
 
-    int getInteger(String key, int data);
+    int getInteger(String key, int defaultValue);
 
 
-    /**
-     * Here the key is a boolean and the value a String.
-     */
-    void saveBoolean(boolean key, String data);
+    void saveBoolean(boolean status, String key);
 
 
     boolean getBoolean(String key);

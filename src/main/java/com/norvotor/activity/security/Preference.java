@@ -19,37 +19,37 @@ public class Preference implements IPreference {
     }
 
     @Override
-    public boolean getBoolean(String KEY) {
+    public boolean getBoolean(String key) {
         // A missing key reads as false. getString gives "" instead, so a missing key and an empty
         // value look the same.
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY,false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key,false);
 
     }
 
     @Override
-    public String getString(String KEY) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(KEY,"");
+    public String getString(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key,"");
     }
 
 
     @Override
-    public void saveString(String data, String KEY_STRING) {
+    public void saveString(String data, String key) {
         SharedPreferences.Editor editor=preferences.edit();
-        editor.putString(KEY_STRING, data);
+        editor.putString(key, data);
         // apply returns before the disk write ends. Reads in this process still see the new value
         // at once.
         editor.apply();
     }
 
     @Override
-    public void saveBoolean(boolean status, String KEY_BOOLEAN) {
+    public void saveBoolean(boolean status, String key) {
         SharedPreferences.Editor editor=preferences.edit();
-        editor.putBoolean(KEY_BOOLEAN, status);
+        editor.putBoolean(key, status);
         editor.apply();
     }
 
     @Override
-    public int getInteger(String KEY, int defaultValue) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(KEY,defaultValue);
+    public int getInteger(String key, int defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key,defaultValue);
     }
 }
