@@ -42,14 +42,14 @@ public class NewsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_news);
 
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgSearch = (ImageView) findViewById(R.id.searchImg);
-        edtSearchTxt = (EditText)findViewById(R.id.newsSearch);
-        rootView = (LinearLayout)findViewById(R.id.rootView);
+        imgBack = findViewById(R.id.imgBack);
+        imgSearch = findViewById(R.id.searchImg);
+        edtSearchTxt = findViewById(R.id.newsSearch);
+        rootView = findViewById(R.id.rootView);
         String searchText = edtSearchTxt.getText().toString();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), searchText);
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -44,12 +44,12 @@ public class NewsDetail extends AppCompatActivity implements CallVoiceInterface 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        rtView = (RelativeLayout) findViewById(R.id.rtView);
-        txtUrlView = (TextView) findViewById(R.id.txtUrlView);
-        txtUrl = (EditText) findViewById(R.id.txtUrl);
-        rootView = (LinearLayout)findViewById(R.id.rootView);
-        imgBack = (ImageView)findViewById(R.id.imgBackNewsDetail);
-        loadProgressBar = (ProgressBar)findViewById(R.id.loadProgressbar);
+        rtView = findViewById(R.id.rtView);
+        txtUrlView = findViewById(R.id.txtUrlView);
+        txtUrl = findViewById(R.id.txtUrl);
+        rootView = findViewById(R.id.rootView);
+        imgBack = findViewById(R.id.imgBackNewsDetail);
+        loadProgressBar = findViewById(R.id.loadProgressbar);
 
         Intent i = getIntent();
         Bundle b = i.getBundleExtra("arg");

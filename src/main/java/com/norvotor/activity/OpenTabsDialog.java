@@ -44,8 +44,8 @@ public class OpenTabsDialog extends Fragment implements OpenTabsAdapter.OnRecycl
         listener = (OnArticleSelectedListener) getActivity();
 
         recyclerView = view.findViewById(R.id.openTabs);
-        txtOpenTabs = (TextView) view.findViewById(R.id.txtOpenTabs);
-        imgClose = (ImageView)view.findViewById(R.id.imgExitOpenTag);
+        txtOpenTabs = view.findViewById(R.id.txtOpenTabs);
+        imgClose = view.findViewById(R.id.imgExitOpenTag);
         List<String> strTab = new ArrayList<>();
 
         for(int i=0; i<TabManager.VIEW.size(); i++) {
@@ -107,15 +107,15 @@ public class OpenTabsDialog extends Fragment implements OpenTabsAdapter.OnRecycl
         {
             if(p==0)
             {
-                WecriptView old= (WecriptView) TabManager.getList().get(0);
-                TabManager.setCurrentTab((WecriptView) TabManager.getList().get(1));
+                WecriptView old= TabManager.getList().get(0);
+                TabManager.setCurrentTab(TabManager.getList().get(1));
                 TabManager.removeTab(old);
                 TabManager.updateTabView();
             }
             else
             {
-                WecriptView old= (WecriptView) TabManager.getList().get(p);
-                TabManager.setCurrentTab((WecriptView) TabManager.getList().get(p-1));
+                WecriptView old= TabManager.getList().get(p);
+                TabManager.setCurrentTab(TabManager.getList().get(p-1));
                 TabManager.removeTab(old);
                 TabManager.updateTabView();
             }

@@ -107,15 +107,15 @@ public class SignInFragment extends Fragment implements PinLockListener, PinMana
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.fragment_sign_in, container, false);
         final Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "JosefinSans.ttf");
-        mStatusView = (TextView) root.findViewById(R.id.status);
-        logoWecript = (ImageView) root.findViewById(R.id.logoWecript);
+        mStatusView = root.findViewById(R.id.status);
+        logoWecript = root.findViewById(R.id.logoWecript);
         mStatusView.setTypeface(face);
         Glide.with(getContext())
                 .load(Uri.parse("file:///android_asset/logo_anim.gif"))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(logoWecript);
-        mPinLockView = (PinLockView) root.findViewById(R.id.pin_lock_view);
-        final IndicatorDots mIndicatorDots = (IndicatorDots) root.findViewById(R.id.indicator_dots);
+        mPinLockView = root.findViewById(R.id.pin_lock_view);
+        final IndicatorDots mIndicatorDots = root.findViewById(R.id.indicator_dots);
         mPinLockView.setButtonBackgroundDrawable(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.number_pad, null));
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setDeleteButtonDrawable(getResources().getDrawable(R.drawable.clear_number_icon));
@@ -137,7 +137,7 @@ public class SignInFragment extends Fragment implements PinLockListener, PinMana
         if (fingerPrint.isFingerprintAuthAvailable()) {
             if (fingerPrint.canUseFingerPrint()) {
                 root.findViewById(R.id.fingerprint).setVisibility(View.VISIBLE);
-                final TextView checkBox = (TextView) root.findViewById(R.id.checkBox);
+                final TextView checkBox = root.findViewById(R.id.checkBox);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setTypeface(face);
             }

@@ -62,18 +62,18 @@ public class SignUpActivity extends AppCompatActivity implements SignUpFragment.
         // Obtain the FirebaseAnalytics instance.
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        container = (LinearLayout) findViewById(R.id.signUpContainer);
+        container = findViewById(R.id.signUpContainer);
 
         preference = new Preference(this);
-        setPasswordMode = (Switch) findViewById(R.id.swPasswordSwitch);
-        idRemoveFinger = (Switch) findViewById(R.id.idRemoveFinger);
-        resetPassword = (TextView) findViewById(R.id.txtResetPassword);
-        setpasswordorfingerTV = (TextView) findViewById(R.id.setpasswordorfingerTV);
-        removefingerTV = (TextView) findViewById(R.id.removefingerTV);
-        resetPasswordTV = (TextView) findViewById(R.id.resetPasswordTV);
-        usernameemailTV = (TextView) findViewById(R.id.usernameemailTV);
-        encryptTextView = (TextView) findViewById(R.id.encryptTextView);
-        logoWecript = (ImageView) findViewById(R.id.logoWecript);
+        setPasswordMode = findViewById(R.id.swPasswordSwitch);
+        idRemoveFinger = findViewById(R.id.idRemoveFinger);
+        resetPassword = findViewById(R.id.txtResetPassword);
+        setpasswordorfingerTV = findViewById(R.id.setpasswordorfingerTV);
+        removefingerTV = findViewById(R.id.removefingerTV);
+        resetPasswordTV = findViewById(R.id.resetPasswordTV);
+        usernameemailTV = findViewById(R.id.usernameemailTV);
+        encryptTextView = findViewById(R.id.encryptTextView);
+        logoWecript = findViewById(R.id.logoWecript);
         encryptTextView.setTypeface(face);
         Glide.with(this)
                 .load(Uri.parse("file:///android_asset/logo_anim.gif"))
@@ -84,8 +84,8 @@ public class SignUpActivity extends AppCompatActivity implements SignUpFragment.
         removefingerTV.setTypeface(face);
         resetPasswordTV.setTypeface(face);
         usernameemailTV.setTypeface(face);
-        imgBack = (ImageView) findViewById(R.id.imgSignUpBack);
-        lytPanel = (LinearLayout) findViewById(R.id.signpanel);
+        imgBack = findViewById(R.id.imgSignUpBack);
+        lytPanel = findViewById(R.id.signpanel);
         boolean passwordMode = preference.getBoolean("password_mode");
         // The initial states are set before the listeners are attached, so loading them writes
         // nothing back to preferences.

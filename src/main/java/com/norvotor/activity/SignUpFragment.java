@@ -96,10 +96,10 @@ public class SignUpFragment extends Fragment implements PinLockListener, PinMana
         final View root = inflater.inflate(R.layout.fragment_sign_up, container, false);
         preference = new Preference(getActivity());
         final Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "JosefinSans.ttf");
-        mStatusView = (TextView) root.findViewById(R.id.signUpstatus);
+        mStatusView = root.findViewById(R.id.signUpstatus);
         mStatusView.setTypeface(typeface);
-        imgBack = (ImageView) root.findViewById(R.id.imgSignUpFragmentBack);
-        logoWecript = (ImageView) root.findViewById(R.id.logoWecript);
+        imgBack = root.findViewById(R.id.imgSignUpFragmentBack);
+        logoWecript = root.findViewById(R.id.logoWecript);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,15 +111,15 @@ public class SignUpFragment extends Fragment implements PinLockListener, PinMana
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(logoWecript);
 
-        mPinLockView = (PinLockView) root.findViewById(R.id.pin_lock_view);
-        final IndicatorDots mIndicatorDots = (IndicatorDots) root.findViewById(R.id.indicator_dots);
+        mPinLockView = root.findViewById(R.id.pin_lock_view);
+        final IndicatorDots mIndicatorDots = root.findViewById(R.id.indicator_dots);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setButtonBackgroundDrawable(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.number_pad, null));
         mPinLockView.setPinLength(Integer.parseInt(getString(R.string.pinLength)));
         mPinLockView.setPinLockListener(this);
         if (fingerPrint.isFingerprintAuthAvailable()) {
             root.findViewById(R.id.fingerprint).setVisibility(View.VISIBLE);
-            CheckBox checkBox = (CheckBox) root.findViewById(R.id.signnUpCheckBox);
+            CheckBox checkBox = root.findViewById(R.id.signnUpCheckBox);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setTypeface(typeface);
             // The initial state reads the key from a string resource, while other screens use the

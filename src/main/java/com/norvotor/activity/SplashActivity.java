@@ -55,9 +55,9 @@ public class SplashActivity extends AppCompatActivity {
         // assignment must happen before recordLog runs.
         firebaseAnalytics = FirebaseAnalytics.getInstance(SplashActivity.this);
         preference = new Preference(context);
-        continueButton = (ImageView) findViewById(R.id.continueButton);
-        imageLogo = (ImageView) findViewById(R.id.imageLogo);
-        level3 = (TextView) findViewById(R.id.level3);
+        continueButton = findViewById(R.id.continueButton);
+        imageLogo = findViewById(R.id.imageLogo);
+        level3 = findViewById(R.id.level3);
         level1 =  findViewById(R.id.level1);
         level2 = findViewById(R.id.level2);
 

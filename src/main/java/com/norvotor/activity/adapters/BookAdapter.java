@@ -49,9 +49,9 @@ public class BookAdapter extends BaseAdapter {
                 grid = inflater.inflate(R.layout.bookmarkitem, null);
             }
             // Bind on every call so recycled rows show the current position's bookmark
-            ImageView imageView = (ImageView) grid.findViewById(R.id.img2);
-            TextView textView = (TextView) grid.findViewById(R.id.txt2);
-            TextView textView1 = (TextView) grid.findViewById(R.id.txt3);
+            ImageView imageView = grid.findViewById(R.id.img2);
+            TextView textView = grid.findViewById(R.id.txt2);
+            TextView textView1 = grid.findViewById(R.id.txt3);
             // The colour is derived from the name, so the same name always gets the same colour.
             int color = ColorGenerator.MATERIAL.getColor(names.get(position));
             TextDrawable drawable = TextDrawable.builder().buildRound(names.get(position).substring(0, Math.min(names.get(position).length(), 1)), color);

@@ -151,13 +151,13 @@ public class NewsAapter extends RecyclerView.Adapter<NewsAapter.NewsViewHolder> 
         public NewsViewHolder(View itemView) {
             super(itemView);
 
-            imgWriter = (ImageView)itemView.findViewById(R.id.imgWriterAvatar);
-            txtWriter = (TextView)itemView.findViewById(R.id.txtWriter);
-            txtWriteTime = (TextView)itemView.findViewById(R.id.txtWriteTime);
-            txtTitle = (TextView)itemView.findViewById(R.id.txtTitle);
-            txtDescription = (TextView)itemView.findViewById(R.id.txtContent);
-            imgMain = (ImageView)itemView.findViewById(R.id.imgDetailImg);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
+            imgWriter = itemView.findViewById(R.id.imgWriterAvatar);
+            txtWriter = itemView.findViewById(R.id.txtWriter);
+            txtWriteTime = itemView.findViewById(R.id.txtWriteTime);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDescription = itemView.findViewById(R.id.txtContent);
+            imgMain = itemView.findViewById(R.id.imgDetailImg);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
         }
     }

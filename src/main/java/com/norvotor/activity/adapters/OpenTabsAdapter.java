@@ -84,8 +84,8 @@ public class OpenTabsAdapter extends RecyclerView.Adapter<OpenTabsAdapter.OpenTa
 
         public OpenTabViewHolder(View itemView) {
             super(itemView);
-            txtBrowser = (TextView) itemView.findViewById(R.id.txtBrowser);
-            imgDelete = (ImageView) itemView.findViewById(R.id.deleteTab);
+            txtBrowser = itemView.findViewById(R.id.txtBrowser);
+            imgDelete = itemView.findViewById(R.id.deleteTab);
         }
     }
 

@@ -36,9 +36,9 @@ public class SearchEngineAdapter extends RecyclerView.Adapter<SearchEngineAdapte
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            rootView = itemView.findViewById(R.id.rootLayout);
         }
     }
 

@@ -57,7 +57,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(HistoryDatabase.Names.KEY_TITLE, item.getTitle());
         values.put(HistoryDatabase.Names.KEY_URL, item.getUrl());
-        values.put(HistoryDatabase.Names.KEY_TIME, Long.valueOf(item.getTIME()));
+        values.put(HistoryDatabase.Names.KEY_TIME, item.getTIME());
         values.put(HistoryDatabase.Names.KEY_DOWNLOAD_ID, item.getDownloadId());
         values.put(HistoryDatabase.Names.KEY_TYPE, item.getType());
 
@@ -71,7 +71,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     public int deleteFile(DbItem item) {
         SQLiteDatabase db = this.getWritableDatabase();
         int result = db.delete(Names.TABLE_NAME,
-                Names.KEY_ID + "=" + (item.getIndexId()), null);
+                Names.KEY_ID + "=" + item.getIndexId(), null);
         // SQLiteOpenHelper hands out one cached database, so this close also closes the handle in
         // liteDatabase.
         db.close();

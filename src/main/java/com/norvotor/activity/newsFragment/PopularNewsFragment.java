@@ -66,9 +66,9 @@ public class PopularNewsFragment extends Fragment implements NewsAapter.OnItemCl
 
         getTag();
 
-        imgAdd  = (ImageView) v.findViewById(R.id.imgNextPage);
-        progressBar = (ProgressBar) v.findViewById(R.id.loadDataProgressbar);
-        recyclerView = (RecyclerView) v.findViewById(R.id.newsRecycleView);
+        imgAdd  = v.findViewById(R.id.imgNextPage);
+        progressBar = v.findViewById(R.id.loadDataProgressbar);
+        recyclerView = v.findViewById(R.id.newsRecycleView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);

@@ -63,11 +63,11 @@ public class RecentNewsFragment extends Fragment implements NewsAapter.OnItemCli
         View v = inflater.inflate(R.layout.fragment_news, container, false);
         adapter = new NewsAapter(articles, getActivity());
         getTag();
-        imgAdd = (ImageView) v.findViewById(R.id.imgNextPage);
-        progressBar = (ProgressBar) v.findViewById(R.id.loadDataProgressbar);
+        imgAdd = v.findViewById(R.id.imgNextPage);
+        progressBar = v.findViewById(R.id.loadDataProgressbar);
         adapter.setOnItemClickListner(RecentNewsFragment.this);
 
-        recyclerView = (RecyclerView)  v.findViewById(R.id.newsRecycleView);
+        recyclerView = v.findViewById(R.id.newsRecycleView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);

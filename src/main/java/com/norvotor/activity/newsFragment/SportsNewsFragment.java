@@ -65,10 +65,10 @@ public class SportsNewsFragment extends Fragment implements NewsAapter.OnItemCli
         // The fragment must be created with arguments holding "searchStr", and it has to be read
         // before the first LoadJson call below.
         mSearchStr = mNewsArg.getString("searchStr");
-        imgAdd = (ImageView) v.findViewById(R.id.imgNextPage);
-        progressBar = (ProgressBar) v.findViewById(R.id.loadDataProgressbar);
+        imgAdd = v.findViewById(R.id.imgNextPage);
+        progressBar = v.findViewById(R.id.loadDataProgressbar);
 
-        recyclerView = (RecyclerView)  v.findViewById(R.id.newsRecycleView);
+        recyclerView = v.findViewById(R.id.newsRecycleView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
