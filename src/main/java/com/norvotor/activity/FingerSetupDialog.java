@@ -34,7 +34,7 @@ public class FingerSetupDialog extends DialogFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sign_up_dialog, container,
                 false);
 
@@ -90,15 +90,15 @@ public class FingerSetupDialog extends DialogFragment {
             @Override
             @TargetApi(Build.VERSION_CODES.M)
             public void requestFingerPrintPermission() {
-                fingerPrint.requestFingerPrintPermission(FingerSetupDialog.this.getActivity());
+                fingerPrint.requestFingerPrintPermission(getActivity());
             }
 
             @Override
             public void addFingerPrints() {
-                fingerPrint.addFingerPrints(fingerImg, FingerSetupDialog.this.getActivity());
+                fingerPrint.addFingerPrints(fingerImg, getActivity());
             }
         });
-        this.fingerPrint.requestFingerPrintPermission(FingerSetupDialog.this.getActivity());
+        fingerPrint.requestFingerPrintPermission(getActivity());
 
         return dialog;
     }

@@ -1,5 +1,6 @@
 package com.norvotor.activity;
 
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -160,7 +161,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpFragment.
                 // The current tab gets the same layer paint so that it matches the inverted
                 // screen.
                 TabManager.getCurrentTab().setLayerType(View.LAYER_TYPE_HARDWARE,paint);
-                changeStatusBarColor(0xff444444);
+                changeStatusBarColor(Color.DKGRAY);
 
             } else {
 
@@ -200,9 +201,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpFragment.
      * Returns a new SignUpFragment on every call.
      */
     public Fragment getFragment() {
-        Fragment fragment = null;
-        fragment = new SignUpFragment();
-        return fragment;
+        return new SignUpFragment();
     }
 
     public void openPasswordPanel() {

@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onClick(View widget) {
                 // Both spans open the same PrivacyPolicy screen. Only the "title" and "url" extras
                 // tell the two pages apart.
-                Intent i = new Intent(SplashActivity.this.context, PrivacyPolicy.class);
+                Intent i = new Intent(context, PrivacyPolicy.class);
                 i.putExtra("title", getString(R.string.wecript_browser_end_user_license));
                 i.putExtra("url", AppConstants.EULA_URL);
                 startActivity(i);
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent i = new Intent(SplashActivity.this.context, PrivacyPolicy.class);
+                Intent i = new Intent(context, PrivacyPolicy.class);
                 i.putExtra("title", getString(R.string.wecript_browser_privacy_policy));
                 i.putExtra("url", AppConstants.PRIVACY_URL);
                 startActivity(i);

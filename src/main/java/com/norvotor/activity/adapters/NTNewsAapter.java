@@ -25,6 +25,8 @@ import com.norvotor.activity.utils.NewsUtil;
 
 import java.util.List;
 
+import org.browser.wecriptbrowser.R;
+
 /**
  * listItems is the caller's list, kept as is. addItems therefore clears and extends that same
  * list.
@@ -41,7 +43,7 @@ public class NTNewsAapter extends RecyclerView.Adapter<NTNewsAapter.NewsViewHold
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(org.browser.wecriptbrowser.R.layout.newsitem, parent, false);
+                .inflate(R.layout.newsitem, parent, false);
         return new NewsViewHolder(v);
     }
 
@@ -136,13 +138,13 @@ public class NTNewsAapter extends RecyclerView.Adapter<NTNewsAapter.NewsViewHold
         public ProgressBar progressBar;
         public NewsViewHolder(View v) {
             super(v);
-            imgWriter = v.findViewById(org.browser.wecriptbrowser.R.id.imgWriterAvatar);
-            txtWriter = v.findViewById(org.browser.wecriptbrowser.R.id.txtWriter);
-            txtWriteTime = v.findViewById(org.browser.wecriptbrowser.R.id.txtWriteTime);
-            txtTitle = v.findViewById(org.browser.wecriptbrowser.R.id.txtTitle);
-            txtDescription = v.findViewById(org.browser.wecriptbrowser.R.id.txtContent);
-            imgMain = v.findViewById(org.browser.wecriptbrowser.R.id.imgDetailImg);
-            progressBar = v.findViewById(org.browser.wecriptbrowser.R.id.progressBar);
+            imgWriter = v.findViewById(R.id.imgWriterAvatar);
+            txtWriter = v.findViewById(R.id.txtWriter);
+            txtWriteTime = v.findViewById(R.id.txtWriteTime);
+            txtTitle = v.findViewById(R.id.txtTitle);
+            txtDescription = v.findViewById(R.id.txtContent);
+            imgMain = v.findViewById(R.id.imgDetailImg);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 }

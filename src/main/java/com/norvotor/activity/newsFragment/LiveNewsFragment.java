@@ -85,11 +85,10 @@ public class LiveNewsFragment  extends Fragment implements NewsAapter.OnItemClic
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String keyword = mSearchStr;
                 // This increments the field, not LoadJson's shadowing parameter. For example,
                 // after two clicks the request asks for page 3.
                 page++;
-                LoadJson(keyword, page, false);
+                LoadJson(mSearchStr, page, false);
             }
         });
         return v;
@@ -100,10 +99,9 @@ public class LiveNewsFragment  extends Fragment implements NewsAapter.OnItemClic
 
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
-        Call<News> call;
         // The country comes from NewsUtil and the keyword is sent as q, with a page size of 5 and
         // the current page number.
-        call = apiInterface.getCountryNews(NewsUtil.getCountry(), keyword, "popularity", 5, page, API_KEY);
+        Call<News> call = apiInterface.getCountryNews(NewsUtil.getCountry(), keyword, "popularity", 5, page, API_KEY);
         call.enqueue(new Callback<News>() {
             @Override
             public void onResponse(Call<News> call, Response<News> response) {

@@ -85,11 +85,10 @@ public class NewYorkTimesFragment extends Fragment implements NTNewsAapter.OnIte
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String keyword = mSearchStr;
                 // This increments the field, but getNewYorkHomeNews takes no page, so every click
                 // fetches the same home feed.
                 page++;
-                LoadJson(keyword, page, false);
+                LoadJson(mSearchStr, page, false);
             }
         });
         return v;
@@ -100,10 +99,9 @@ public class NewYorkTimesFragment extends Fragment implements NTNewsAapter.OnIte
 
         ApiInterface apiInterface = ApiClientNewYork.getApiClient().create(ApiInterface.class);
 
-        Call<NewYorkResponse> call;
         // Only the API key is sent. The keyword and page parameters of LoadJson play no part in
         // the request.
-        call = apiInterface.getNewYorkHomeNews(NT_API_KEY);
+        Call<NewYorkResponse> call = apiInterface.getNewYorkHomeNews(NT_API_KEY);
 
         call.enqueue(new Callback<NewYorkResponse>() {
             @Override

@@ -82,11 +82,10 @@ public class PopularNewsFragment extends Fragment implements NewsAapter.OnItemCl
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String mSearchKey = mSearchStr;
                 // This increments the field, not LoadJson's shadowing parameter. For example,
                 // after one click the request asks for page 2.
                 page++;
-                LoadJson(mSearchKey, page, false);
+                LoadJson(mSearchStr, page, false);
             }
         });
         return v;
@@ -100,12 +99,8 @@ public class PopularNewsFragment extends Fragment implements NewsAapter.OnItemCl
 
         NewsUtil.getCountry();
 
-        String source = "google-news";
-        Call<News> call;
-
-
-            // The keyword is sent as q and the sort as "popularity", with a page size of 5.
-            call = apiInterface.getPopularNews(source, keyword, "popularity", 5, page, API_KEY);
+        // The keyword is sent as q and the sort as "popularity", with a page size of 5.
+        Call<News> call = apiInterface.getPopularNews("google-news", keyword, "popularity", 5, page, API_KEY);
 
         call.enqueue(new Callback<News>() {
             @Override
@@ -143,7 +138,7 @@ public class PopularNewsFragment extends Fragment implements NewsAapter.OnItemCl
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(this.getActivity(), NewsDetail.class);
+        Intent intent = new Intent(getActivity(), NewsDetail.class);
         Bundle args = new Bundle();
         args.putString("url", adapter.getIemByCount(position).getDetailUrl());
         intent.putExtra("arg", args);

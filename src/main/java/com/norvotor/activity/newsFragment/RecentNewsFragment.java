@@ -65,7 +65,7 @@ public class RecentNewsFragment extends Fragment implements NewsAapter.OnItemCli
         getTag();
         imgAdd = v.findViewById(R.id.imgNextPage);
         progressBar = v.findViewById(R.id.loadDataProgressbar);
-        adapter.setOnItemClickListner(RecentNewsFragment.this);
+        adapter.setOnItemClickListner(this);
 
         recyclerView = v.findViewById(R.id.newsRecycleView);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -83,11 +83,10 @@ public class RecentNewsFragment extends Fragment implements NewsAapter.OnItemCli
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String searchString = mSearchStr;
                 // page starts at 1 and is raised before the request, so the first tap asks for
                 // page 2 and the second for page 3.
                 page += 1;
-                LoadJson(searchString, page, false);
+                LoadJson(mSearchStr, page, false);
             }
         });
 

@@ -60,7 +60,7 @@ public class SportsNewsFragment extends Fragment implements NewsAapter.OnItemCli
         Bundle mNewsArg = getArguments();
         View v = inflater.inflate(R.layout.fragment_news, container, false);
         adapter = new NewsAapter(articles, getActivity());
-        adapter.setOnItemClickListner(SportsNewsFragment.this);
+        adapter.setOnItemClickListner(this);
         getTag();
         // The fragment must be created with arguments holding "searchStr", and it has to be read
         // before the first LoadJson call below.
@@ -84,11 +84,10 @@ public class SportsNewsFragment extends Fragment implements NewsAapter.OnItemCli
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String searchStr = mSearchStr;
                 // page starts at 1 and is raised before the request, so the first tap asks for
                 // page 2 and the second for page 3.
                 page += 1;
-                LoadJson(searchStr, page, false);
+                LoadJson(mSearchStr, page, false);
             }
         });
 

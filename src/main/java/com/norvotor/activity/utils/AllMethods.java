@@ -39,7 +39,7 @@ public class AllMethods {
     public static String getFormattedDate(long timestamp){
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
-        Date netDate = (new Date());
+        Date netDate = new Date();
         netDate.setTime(timestamp*1000);
         System.out.println(sdf.format(netDate));
         return sdf.format(netDate);
